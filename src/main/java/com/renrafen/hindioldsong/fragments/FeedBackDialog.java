@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.android.volley.VolleyError;
 import com.renrafen.hindioldsong.R;
 import com.renrafen.hindioldsong.abstractclasses.IVolleyResponse;
 import com.renrafen.hindioldsong.abstractclasses.MyApplication;
@@ -23,8 +24,8 @@ import java.util.Objects;
 
 public class FeedBackDialog extends DialogFragment {
 
-    private IVolleyResponse mResultCallback = null;
-    private MyApplication myApplication;
+    IVolleyResponse mResultCallback = null;
+    MyApplication myApplication;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,6 +34,7 @@ public class FeedBackDialog extends DialogFragment {
         // stays in onCreateView.
         Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         myApplication = MyApplication.getInstance();
+        initVolleyCallback();
         Button submit = (Button) v.findViewById(R.id.submit);
         ImageView close = (ImageView) v.findViewById(R.id.close);
         EditText etComment = (EditText) v.findViewById(R.id.etComment);
@@ -46,8 +48,7 @@ public class FeedBackDialog extends DialogFragment {
                     ServiceModel serviceModel = new ServiceModel();
                     serviceModel.name = nameEt.getText().toString();
                     serviceModel.comment = etComment.getText().toString();
-                    // mResultCallback is always null in this class, so the result of SaveFeedBack
-                    // is never handled here.
+                    // The callback closes the progress dialog opened below.
                     WebServiceCall mVolleyService = new WebServiceCall(mResultCallback,
                             getActivity());
                     myApplication.ProgressDialog(getActivity(),getString(R.string.wait),
@@ -68,6 +69,21 @@ public class FeedBackDialog extends DialogFragment {
             }
         });
         return v;
+    }
+
+    void initVolleyCallback() {
+        mResultCallback = new IVolleyResponse() {
+            @Override
+            public void notifySuccess(String requestType, String response) {
+                myApplication.ProgressDialogClose();
+            }
+
+            @Override
+            public void notifyError(String requestType, VolleyError error) {
+                myApplication.ShowMessage(error.toString());
+                myApplication.ProgressDialogClose();
+            }
+        };
     }
 
     @Override

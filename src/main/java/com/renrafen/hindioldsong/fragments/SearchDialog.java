@@ -38,9 +38,8 @@ public class SearchDialog extends DialogFragment {
             public void onClick(View v) {
                 // The search is case-sensitive, and a match on either Name or Keyword is enough.
                 if (!searchText.getText().toString().equals("")) {
-                    // songsList is cleared, but matches go into penalItems, which is not cleared
-                    // here and keeps hits from earlier searches.
-                    MyApplication.songsList.clear();
+                    // penalItems is cleared first, so it holds just this search's hits.
+                    MyApplication.penalItems.clear();
                     myApplication.ProgressDialog(getActivity(),"Searching for Songs!","Searching...!");
                     for (int i=0;MyApplication.penals.size() > i;i++){
                         for (int j=0;MyApplication.penals.get(i).PenalItem.size() > j;j++) {

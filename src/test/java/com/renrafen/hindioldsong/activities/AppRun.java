@@ -1,0 +1,94 @@
+package com.renrafen.hindioldsong.activities;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+
+import com.renrafen.hindioldsong.abstractclasses.MyApplication;
+import com.renrafen.hindioldsong.database.DatabaseHolder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import webapi.ApiServer;
+
+/**
+ * The host's part of a run: the web API's replacement, the launcher activity taken from the
+ * manifest, the main looper, and each activity the app starts, started in turn.
+ */
+public class AppRun {
+
+    static ApiServer server;
+
+    /** Points the app at the replacement (started once) and clears what the last run left. */
+    static ApiServer reset() throws Exception {
+        if (server == null) {
+            server = ApiServer.start(0, "stubs/webapi/data.json");
+        }
+        server.requests.clear();
+        server.views.clear();
+        MyApplication.URL_String = "http://localhost:" + server.port() + "/";
+        StartActivity.first = true;
+        ReflectionHelpers.setStaticField(DatabaseHolder.class, "instance", null);
+        return server;
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until done holds, for ten seconds at most. */
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the launcher activity, as the device's launcher does. */
+    static Activity launch() throws ClassNotFoundException {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        assertNotNull(intent);
+        return start(intent);
+    }
+
+    /** Waits for the app to start an activity, and returns its intent. */
+    static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Launches the app and follows the splash to the home screen, its panels loaded. */
+    static HomeActivity home() throws Exception {
+        launch();
+        HomeActivity home = (HomeActivity) start(nextStarted());
+        waitFor(() -> !MyApplication.topsongs.isEmpty());
+        return home;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads, an ad service that is not served here: only the members the app
+// calls. No ad is ever fetched or shown.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+}
