@@ -12,7 +12,7 @@ for aar in "$t"/aar/*.aar; do
     d=$t/aar-x/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$t/classes"
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$t/classes"
     done
     [ -d "$d/res" ] && res+=(-S "$d/res")
     [ -d "$d/assets" ] && cp -r "$d/assets/." "$t/aar-x/assets/"

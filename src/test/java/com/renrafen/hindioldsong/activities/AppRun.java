@@ -37,6 +37,7 @@ public class AppRun {
         server.requests.clear();
         server.views.clear();
         MyApplication.URL_String = "http://localhost:" + server.port() + "/";
+        MyApplication.AppId = "1";
         StartActivity.first = true;
         ReflectionHelpers.setStaticField(DatabaseHolder.class, "instance", null);
         return server;
