@@ -8,6 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.renrafen.hindioldsong.abstractclasses.MyApplication;
@@ -17,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import webapi.ApiServer;
@@ -91,5 +97,38 @@ public class AppRun {
         HomeActivity home = (HomeActivity) start(nextStarted());
         waitFor(() -> !MyApplication.topsongs.isEmpty());
         return home;
+    }
+
+    /** The row at position i of a list, once the looper has laid it out. */
+    static View row(RecyclerView list, int i) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The first view under view that shows text, or null. */
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view under root that shows text, or its nearest parent that takes taps. */
+    static void tap(View root, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = withText(root, text)) != null);
+        View view = found[0];
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 }

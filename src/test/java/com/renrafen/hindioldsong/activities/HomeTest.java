@@ -1,0 +1,207 @@
+package com.renrafen.hindioldsong.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
+import com.renrafen.hindioldsong.R;
+import com.renrafen.hindioldsong.abstractclasses.MyApplication;
+import com.renrafen.hindioldsong.adapters.PanelsRecycler;
+import com.renrafen.hindioldsong.adapters.TopSongsRecycler;
+import com.renrafen.hindioldsong.database.DatabaseHolder;
+import com.renrafen.hindioldsong.fragments.CategoriesFragment;
+import com.renrafen.hindioldsong.fragments.DisclaimerDialog;
+import com.renrafen.hindioldsong.fragments.SearchDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import webapi.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.reset();
+    }
+
+    @Test
+    public void homeScreenHasTitleTabsInStepWithPagerBannerAndAnalytics() throws Exception {
+        HomeActivity home = AppRun.home();
+        assertEquals("Hindi Old Songs", home.getSupportActionBar().getTitle());
+        assertEquals("Categories", home.tabLayout.getTabAt(1).getText());
+        assertEquals("Playlists", home.tabLayout.getTabAt(2).getText());
+        home.tabLayout.getTabAt(1).select();
+        assertEquals(1, home.viewPager.getCurrentItem());
+        home.viewPager.setCurrentItem(2);
+        assertEquals(2, home.tabLayout.getSelectedTabPosition());
+        assertTrue(((ViewGroup) home.adLayout).getChildAt(0) instanceof AdView);
+        assertNotNull(HomeActivity.mInterstitialAd);
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg.startsWith("select_content"));
+
+        MyApplication.appSettings.BannerAdEnable = false;
+        HomeActivity plain = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(View.GONE, plain.adLayout.getVisibility());
+    }
+
+    @Test
+    public void homeTabShowsDisclaimerDescriptionTopItemsAndPanelsWithSeeMore() throws Exception {
+        HomeActivity home = AppRun.home();
+        View root = home.getWindow().getDecorView();
+        AppRun.waitFor(() -> AppRun.withText(root, "Golden Fifties") != null);
+        assertNotNull(fragment(home, DisclaimerDialog.class));
+        assertNotNull(AppRun.withText(root, "Evergreen songs of Hindi cinema"));
+        RecyclerView rows = home.findViewById(R.id.topList);
+        RecyclerView top = AppRun.row(rows, 1).findViewById(R.id.homeRecycler);
+        assertTrue(top.getAdapter() instanceof TopSongsRecycler);
+        assertEquals(2, top.getAdapter().getItemCount());
+        RecyclerView panels = AppRun.row(rows, 2).findViewById(R.id.homeRecycler);
+        assertTrue(panels.getAdapter() instanceof PanelsRecycler);
+        assertEquals(3, panels.getAdapter().getItemCount());
+        assertNotNull(AppRun.withText(root, "Mehfil Ki Aakhri Shaam"));
+
+        AppRun.tap(root, "See more");
+        Intent listing = AppRun.nextStarted();
+        assertEquals(ListingActivity.class.getName(), listing.getComponent().getClassName());
+        assertEquals(1, listing.getIntExtra("id", 0));
+        assertEquals("Golden Fifties", listing.getStringExtra("name"));
+    }
+
+    @Test
+    public void inactiveAppAndEmptyReplyShowAlerts() throws Exception {
+        assertEquals("Maintenance in Process!", alertOnHome("2"));
+        assertTrue(server.requests.stream().noneMatch(r -> r.get("function").equals("GetAllPenalByAppID")));
+        assertEquals("Error Connecting!", alertOnHome("4"));
+    }
+
+    @Test
+    public void categoriesTabOpensThePanel() throws Exception {
+        HomeActivity home = AppRun.home();
+        home.tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        View categories = fragment(home, CategoriesFragment.class).getView();
+        assertEquals(3, ((RecyclerView) categories.findViewById(R.id.appsRecycler)).getAdapter().getItemCount());
+        AppRun.tap(categories, "Sixties Classics");
+        Intent listing = AppRun.nextStarted();
+        assertEquals(2, listing.getIntExtra("id", 0));
+        assertEquals("Sixties Classics", listing.getStringExtra("name"));
+    }
+
+    @Test
+    public void panelItemsAreListedAndOpenTheirSongs() throws Exception {
+        ListingActivity listing = listing(2, "Sixties Classics");
+        assertEquals("Sixties Classics", listing.getSupportActionBar().getTitle());
+        AppRun.waitFor(() -> listing.recyclerView.getAdapter() != null);
+        assertEquals(2, listing.recyclerView.getAdapter().getItemCount());
+        AppRun.tap(listing.recyclerView, "Saawan Ki Boondein");
+        Intent songs = AppRun.nextStarted();
+        assertEquals(SongsActivity.class.getName(), songs.getComponent().getClassName());
+        assertEquals(21, songs.getIntExtra("id", 0));
+
+        ListingActivity empty = listing(3, "Coming Soon");
+        AppRun.waitFor(empty::isFinishing);
+        assertEquals("Something went wrong! Try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void songsListAdRowsAndAddToPlaylistOnce() throws Exception {
+        HomeActivity home = AppRun.home();
+        AppRun.tap(home.getWindow().getDecorView(), "Chandni Raat Ke Geet");
+        SongsActivity songs = (SongsActivity) AppRun.start(AppRun.nextStarted());
+        AppRun.waitFor(() -> songs.recyclerView.getAdapter() != null);
+        assertEquals(3, songs.recyclerView.getAdapter().getItemCount());
+        View ad = AppRun.row(songs.recyclerView, 1);
+        assertEquals(View.GONE, ad.findViewById(R.id.card_view).getVisibility());
+        assertTrue(((ViewGroup) ad.findViewById(R.id.adMobView)).getChildAt(0) instanceof AdView);
+
+        AppRun.row(songs.recyclerView, 0).findViewById(R.id.addimage).performClick();
+        assertEquals("Added in Playlist!", ShadowToast.getTextOfLatestToast());
+        AppRun.row(songs.recyclerView, 0).findViewById(R.id.addimage).performClick();
+        assertEquals("Already Added!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals(1, DatabaseHolder.getAppDatabase(home).playListSongsDAO().getAll().size());
+    }
+
+    @Test
+    public void searchListsJustItsHits() throws Exception {
+        ListingActivity panel = listing(1, "Golden Fifties");
+        AppRun.waitFor(() -> MyApplication.penalItems.size() == 3);
+
+        search(panel, "");
+        assertEquals("Enter Text to Search", ShadowToast.getTextOfLatestToast());
+        search(panel, "Rafi");
+        Intent hits = AppRun.nextStarted();
+        assertEquals("Rafi", hits.getStringExtra("name"));
+        assertEquals(1, MyApplication.penalItems.size());
+        assertEquals(11, MyApplication.penalItems.get(0).ID);
+        ListingActivity found = (ListingActivity) AppRun.start(hits);
+        assertEquals(1, found.recyclerView.getAdapter().getItemCount());
+
+        search(found, "Pyaar");
+        assertEquals(12, MyApplication.penalItems.get(0).ID);
+        search(found, "Qawwali");
+        assertEquals("Not Found!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    private String alertOnHome(String appId) throws Exception {
+        MyApplication.AppId = appId;
+        AppRun.launch();
+        AppRun.start(AppRun.nextStarted());
+        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        String title = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+        ShadowAlertDialog.reset();
+        return title;
+    }
+
+    /** The panel's ListingActivity, opened from the categories tab as the app does. */
+    private ListingActivity listing(int id, String name) throws Exception {
+        HomeActivity home = AppRun.home();
+        home.tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(fragment(home, CategoriesFragment.class).getView(), name);
+        Intent intent = AppRun.nextStarted();
+        assertEquals(id, intent.getIntExtra("id", 0));
+        return (ListingActivity) AppRun.start(intent);
+    }
+
+    private static void search(FragmentActivity activity, String text) {
+        shadowOf(activity).clickMenuItem(R.id.search);
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = fragment(activity, SearchDialog.class).getView();
+        ((EditText) dialog.findViewById(R.id.stexxt)).setText(text);
+        ((Button) dialog.findViewById(R.id.search)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        T last = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                last = type.cast(f);
+            }
+        }
+        return last;
+    }
+}
