@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 
@@ -130,5 +132,17 @@ public class AppRun {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The newest fragment of exactly this type that the activity holds, or null. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        T found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) {
+                found = type.cast(f);
+            }
+        }
+        return found;
     }
 }

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,7 +71,7 @@ public class HomeTest {
         HomeActivity home = AppRun.home();
         View root = home.getWindow().getDecorView();
         AppRun.waitFor(() -> AppRun.withText(root, "Golden Fifties") != null);
-        assertNotNull(fragment(home, DisclaimerDialog.class));
+        assertNotNull(AppRun.fragment(home, DisclaimerDialog.class));
         assertNotNull(AppRun.withText(root, "Evergreen songs of Hindi cinema"));
         RecyclerView rows = home.findViewById(R.id.topList);
         RecyclerView top = AppRun.row(rows, 1).findViewById(R.id.homeRecycler);
@@ -102,7 +101,7 @@ public class HomeTest {
         HomeActivity home = AppRun.home();
         home.tabLayout.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
-        View categories = fragment(home, CategoriesFragment.class).getView();
+        View categories = AppRun.fragment(home, CategoriesFragment.class).getView();
         assertEquals(3, ((RecyclerView) categories.findViewById(R.id.appsRecycler)).getAdapter().getItemCount());
         AppRun.tap(categories, "Sixties Classics");
         Intent listing = AppRun.nextStarted();
@@ -180,7 +179,7 @@ public class HomeTest {
         HomeActivity home = AppRun.home();
         home.tabLayout.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
-        AppRun.tap(fragment(home, CategoriesFragment.class).getView(), name);
+        AppRun.tap(AppRun.fragment(home, CategoriesFragment.class).getView(), name);
         Intent intent = AppRun.nextStarted();
         assertEquals(id, intent.getIntExtra("id", 0));
         return (ListingActivity) AppRun.start(intent);
@@ -189,19 +188,9 @@ public class HomeTest {
     private static void search(FragmentActivity activity, String text) {
         shadowOf(activity).clickMenuItem(R.id.search);
         shadowOf(Looper.getMainLooper()).idle();
-        View dialog = fragment(activity, SearchDialog.class).getView();
+        View dialog = AppRun.fragment(activity, SearchDialog.class).getView();
         ((EditText) dialog.findViewById(R.id.stexxt)).setText(text);
         ((Button) dialog.findViewById(R.id.search)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        T last = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                last = type.cast(f);
-            }
-        }
-        return last;
     }
 }

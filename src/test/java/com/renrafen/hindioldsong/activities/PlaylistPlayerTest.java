@@ -100,13 +100,7 @@ public class PlaylistPlayerTest {
 
     private static View playlist(HomeActivity home) {
         ((TabLayout) home.findViewById(R.id.tabMode)).getTabAt(2).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PlaylistFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no playlist");
+        return AppRun.fragment(home, PlaylistFragment.class).getView();
     }
 
     private static String name(RecyclerView list, int i) {
