@@ -35,8 +35,7 @@ public class HomeRecycler extends RecyclerView.Adapter<HomeRecycler.RecyclerView
 
     @Override
     public HomeRecycler.RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the root's layout params from XML are dropped.
-        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_adapter, null);
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_adapter, parent, false);
         HomeRecycler.RecyclerViewHolders rcv = new HomeRecycler.RecyclerViewHolders(layoutView);
         return rcv;
     }

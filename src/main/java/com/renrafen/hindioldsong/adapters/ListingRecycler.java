@@ -42,7 +42,7 @@ public class ListingRecycler extends RecyclerView.Adapter<ListingRecycler.Recycl
 
     @Override
     public ListingRecycler.RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listing_recycler, null);
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listing_recycler, parent, false);
         ListingRecycler.RecyclerViewHolders rcv = new ListingRecycler.RecyclerViewHolders(layoutView);
         return rcv;
     }

@@ -53,7 +53,7 @@ public class SongsRecycler extends RecyclerView.Adapter<SongsRecycler.RecyclerVi
 
     @Override
     public SongsRecycler.RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.songs_recycler, null);
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.songs_recycler, parent, false);
         SongsRecycler.RecyclerViewHolders rcv = new SongsRecycler.RecyclerViewHolders(layoutView);
         return rcv;
     }

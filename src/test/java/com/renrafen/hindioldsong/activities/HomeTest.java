@@ -135,6 +135,7 @@ public class HomeTest {
         View ad = AppRun.row(songs.recyclerView, 1);
         assertEquals(View.GONE, ad.findViewById(R.id.card_view).getVisibility());
         assertTrue(((ViewGroup) ad.findViewById(R.id.adMobView)).getChildAt(0) instanceof AdView);
+        assertTrue(AppRun.row(songs.recyclerView, 0).findViewById(R.id.songName).getWidth() > 0 && AppRun.row(songs.recyclerView, 0).findViewById(R.id.playimage).getWidth() > 0);
 
         AppRun.row(songs.recyclerView, 0).findViewById(R.id.addimage).performClick();
         assertEquals("Added in Playlist!", ShadowToast.getTextOfLatestToast());
