@@ -58,9 +58,8 @@ public class ListingActivity extends AppCompatActivity {
                 // Runs before callService so the request gets a non-null callback.
                 initVolleyCallback();
                 setBannerAds();
-                // The cache is reused only when no "id" string extra was passed; getStringExtra
-                // returns null for an int extra, so an int id alone never blocks reuse.
-                if (!MyApplication.penalItems.isEmpty() && getIntent().getStringExtra("id") == null) {
+                // The cache is reused only when no "id" extra was passed, as from a search.
+                if (!MyApplication.penalItems.isEmpty() && !getIntent().hasExtra("id")) {
                     setList();
                 } else {
                     // An absent id falls back to 0, which is still sent to the service as the ID.
@@ -158,7 +157,7 @@ public class ListingActivity extends AppCompatActivity {
 
 
     /**
-     * Parses the response into the shared responseHandler and appends its PenalItems to the shared
+     * Parses the response into the shared responseHandler and puts its PenalItems in the shared
      * list.
      */
     void initVolleyCallback() {
@@ -176,8 +175,8 @@ public class ListingActivity extends AppCompatActivity {
 
                             MyApplication.responseHandler = gs.fromJson(response, ResponseHandler.class);
                             if (MyApplication.responseHandler.PenalItems != null && !MyApplication.responseHandler.PenalItems.isEmpty()) {
-                                // Appends rather than replaces, so items from earlier fetches stay
-                                // in the shared list.
+                                // Replaces the shared list, so it holds just this entry's items.
+                                MyApplication.penalItems.clear();
                                 MyApplication.penalItems.addAll(MyApplication.responseHandler.PenalItems);
                                 setList();
                             } else {

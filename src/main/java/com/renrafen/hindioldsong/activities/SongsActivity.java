@@ -59,9 +59,8 @@ public class SongsActivity extends AppCompatActivity {
                 initVolleyCallback();
                 setBannerAds();
 
-                // The cache is reused only when no "id" string extra was passed; an int id alone
-                // does not count.
-                if (!MyApplication.songsList.isEmpty() && getIntent().getStringExtra("id") == null) {
+                // The cache is reused only when no "id" extra was passed.
+                if (!MyApplication.songsList.isEmpty() && !getIntent().hasExtra("id")) {
                     setList();
                 } else {
                     // An absent id falls back to 0, which is still sent as the ID.
@@ -152,7 +151,7 @@ public class SongsActivity extends AppCompatActivity {
 
 
     /**
-     * Parses the response and appends its Songs to the shared songsList.
+     * Parses the response and puts its Songs in the shared songsList.
      */
     void initVolleyCallback() {
         try {
@@ -169,8 +168,9 @@ public class SongsActivity extends AppCompatActivity {
 
                             MyApplication.responseHandler = gs.fromJson(response, ResponseHandler.class);
                             if (MyApplication.responseHandler.Songs != null && !MyApplication.responseHandler.Songs.isEmpty()) {
-                                // Appends, so songs from earlier fetches remain;
+                                // Replaces the shared list, so it holds just this item's songs;
                                 // YoutubePlayerActivity indexes into this same list.
+                                MyApplication.songsList.clear();
                                 MyApplication.songsList.addAll(MyApplication.responseHandler.Songs);
                                 setList();
                             } else {

@@ -38,7 +38,8 @@ public class StartActivity extends AppCompatActivity {
     String service = "";
     String deviceId = "";
     /**
-     * Static so it survives recreation; once false, onResume sends the user on to HomeActivity.
+     * Static so it survives recreation; once false, the next onResume sends the user on to
+     * HomeActivity.
      */
     static Boolean first = true;
 
@@ -58,14 +59,12 @@ public class StartActivity extends AppCompatActivity {
             String packageName = MyApplication.notification;
             // Cleared before use so the package is opened only once.
             MyApplication.notification = null;
-            // Opens the app if installed, otherwise its store page; either way onResume later goes
-            // to HomeActivity.
+            // Opens the app if installed, otherwise its store page; either way the requests below
+            // go on to HomeActivity once the settings are loaded.
             Intent i = getPackageManager().getLaunchIntentForPackage(packageName);
             if (i == null) {
-                first = false;
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             } else {
-                first = false;
                 startActivity(i);
             }
 
@@ -184,8 +183,10 @@ public class StartActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs when returning from an external app opened above.
+        // Runs when returning from the store page opened for a RedirectLink; the flag is reset for
+        // the next launch.
         if (!first) {
+            first = true;
             startActivity(new Intent(this, HomeActivity.class));
 
             finish();

@@ -38,16 +38,8 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements
          // "VIDEO_ID" holds a list index, not a video id; it defaults to 0.
          pos = getIntent().getIntExtra("VIDEO_ID",0);
          from = getIntent().getStringExtra("from");
-
-        if (from != null) {
-            if (from.equals("play")) {
-                // Only "play" sets videoUrl; for any other "from" it stays null when loadVideo
-                // runs.
-                videoUrl = MyApplication.songsList.get(pos).VideoID;
-            } else if (from.equals("search")) {
-
-            }
-        }
+         // Every start plays the songsList entry at pos, whatever "from" names.
+         videoUrl = MyApplication.songsList.get(pos).VideoID;
         getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         playerView = findViewById(R.id.player_view);

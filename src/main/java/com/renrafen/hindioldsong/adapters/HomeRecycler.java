@@ -67,12 +67,13 @@ public class HomeRecycler extends RecyclerView.Adapter<HomeRecycler.RecyclerView
             holder.head.setVisibility(View.GONE);
         }
 
-        // Rows above 2 get no adapter here, so a recycled holder keeps whatever inner adapter it
-        // had.
+        // Row 2 lists the panels; row 0 drops any inner adapter a recycled holder still holds.
         if (position==2){
             PanelsRecycler adapter=new PanelsRecycler(context,MyApplication.penals);
             holder.recyclerView.setAdapter(adapter);
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        } else if (position != 1) {
+            holder.recyclerView.setAdapter(null);
         }
 
 

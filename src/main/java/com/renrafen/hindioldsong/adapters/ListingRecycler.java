@@ -60,8 +60,7 @@ public class ListingRecycler extends RecyclerView.Adapter<ListingRecycler.Recycl
                     .getDrawable(R.drawable.round_border_blue));
         }
 
-        // With a null image the view is left untouched, so a recycled holder can still show an
-        // earlier item's picture.
+        // With a null image a recycled holder shows the placeholder, not an earlier item's picture.
         if (itemList.get(position).Image!=null) {
             // Spaces are percent-encoded so the URL path loads, for example "a b.jpg" becomes
             // "a%20b.jpg".
@@ -71,6 +70,9 @@ public class ListingRecycler extends RecyclerView.Adapter<ListingRecycler.Recycl
                     .error(context.getResources().getDrawable(R.drawable.icon))
                     .fit()
                     .into(holder.movieImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.movieImage);
+            holder.movieImage.setImageResource(R.drawable.icon);
         }
 
         holder.sName.setText(itemList.get(position).Name);

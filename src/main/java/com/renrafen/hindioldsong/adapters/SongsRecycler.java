@@ -67,12 +67,10 @@ public class SongsRecycler extends RecyclerView.Adapter<SongsRecycler.RecyclerVi
                 try {
                     if (MyApplication.appSettings.NativeAdEnable) {
                         holder.adLayout.setVisibility(View.VISIBLE);
-                        // When native ads are off, cardView visibility is not changed here, so a
-                        // recycled row keeps its previous state.
                         holder.cardView.setVisibility(View.GONE);
 
-                        // A new AdView is added on every bind, so a recycled ad row collects
-                        // several banners.
+                        // A recycled ad row drops its earlier banner before the new one is added.
+                        ((RelativeLayout) holder.adLayout).removeAllViews();
                         AdView adView = new AdView(context);
                         adView.setAdSize(AdSize.BANNER);
                             adView.setAdUnitId(MyApplication.appSettings.NativeAd);
@@ -85,6 +83,7 @@ public class SongsRecycler extends RecyclerView.Adapter<SongsRecycler.RecyclerVi
                         adView.loadAd(new AdRequest.Builder().build());
                     } else {
                         holder.adLayout.setVisibility(View.GONE);
+                        holder.cardView.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     // Any failure while setting up the ad is logged and the row stays as set so
@@ -121,6 +120,9 @@ public class SongsRecycler extends RecyclerView.Adapter<SongsRecycler.RecyclerVi
                             .error(context.getResources().getDrawable(R.drawable.icon))
                             .fit()
                             .into(holder.movieImage);
+                } else {
+                    Picasso.with(context).cancelRequest(holder.movieImage);
+                    holder.movieImage.setImageResource(R.drawable.icon);
                 }
 
                 holder.sName.setText(itemList.get(position).Name);

@@ -32,6 +32,10 @@ public class CategoriesFragment extends Fragment{
         view = inflater.inflate(R.layout.fragment_categories, container, false);
         try {
             getIds();
+            // A page the pager showed before its view existed gets its list now.
+            if (getUserVisibleHint()) {
+                setList();
+            }
         } catch (Exception ex) {
             Log.e("Exception ", ex.toString());
         }
@@ -49,9 +53,8 @@ public class CategoriesFragment extends Fragment{
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // setUserVisibleHint can run before onCreateView, when recyclerView is still null; setList
-        // would then throw.
-        if (isVisibleToUser){
+        // setUserVisibleHint can run before onCreateView; onCreateView then sets the list.
+        if (isVisibleToUser && recyclerView != null){
             setList();
         }
     }

@@ -3,6 +3,7 @@ package com.renrafen.hindioldsong.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,12 @@ public class HomeTest {
         RecyclerView panels = AppRun.row(rows, 2).findViewById(R.id.homeRecycler);
         assertTrue(panels.getAdapter() instanceof PanelsRecycler);
         assertEquals(3, panels.getAdapter().getItemCount());
+        // A holder recycled from the panels row into row 0 keeps no inner list.
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rows, 0);
+        adapter.onBindViewHolder(holder, 2);
+        adapter.onBindViewHolder(holder, 0);
+        assertNull(((RecyclerView) holder.itemView.findViewById(R.id.homeRecycler)).getAdapter());
         assertNotNull(AppRun.withText(root, "Mehfil Ki Aakhri Shaam"));
 
         AppRun.tap(root, "See more");
@@ -103,6 +110,11 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         View categories = AppRun.fragment(home, CategoriesFragment.class).getView();
         assertEquals(3, ((RecyclerView) categories.findViewById(R.id.appsRecycler)).getAdapter().getItemCount());
+        // A page the pager shows before its view exists, as the first page shown.
+        CategoriesFragment shownFirst = new CategoriesFragment();
+        shownFirst.setUserVisibleHint(true);
+        home.getSupportFragmentManager().beginTransaction().add(shownFirst, null).commitNow();
+        assertEquals(3, ((RecyclerView) shownFirst.getView().findViewById(R.id.appsRecycler)).getAdapter().getItemCount());
         AppRun.tap(categories, "Sixties Classics");
         Intent listing = AppRun.nextStarted();
         assertEquals(2, listing.getIntExtra("id", 0));
@@ -119,6 +131,10 @@ public class HomeTest {
         Intent songs = AppRun.nextStarted();
         assertEquals(SongsActivity.class.getName(), songs.getComponent().getClassName());
         assertEquals(21, songs.getIntExtra("id", 0));
+        // Another panel's id, with this panel's items still cached: that panel's items are fetched.
+        ListingActivity other = (ListingActivity) AppRun.start(new Intent(AppRun.app(), ListingActivity.class).putExtra("id", 1));
+        AppRun.waitFor(() -> other.recyclerView.getAdapter() != null);
+        assertEquals(3, other.recyclerView.getAdapter().getItemCount());
 
         ListingActivity empty = listing(3, "Coming Soon");
         AppRun.waitFor(empty::isFinishing);
@@ -142,6 +158,17 @@ public class HomeTest {
         AppRun.row(songs.recyclerView, 0).findViewById(R.id.addimage).performClick();
         assertEquals("Already Added!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals(1, DatabaseHolder.getAppDatabase(home).playListSongsDAO().getAll().size());
+
+        // An ad row bound twice holds one banner; with native ads off it shows no song card.
+        RecyclerView.Adapter adapter = songs.recyclerView.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(songs.recyclerView, 0);
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(1, ((ViewGroup) holder.itemView.findViewById(R.id.adMobView)).getChildCount());
+        MyApplication.appSettings.NativeAdEnable = false;
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.card_view).getVisibility());
     }
 
     @Test

@@ -79,6 +79,12 @@ public class PlaylistPlayerTest {
         assertFalse(player.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(YouTubePlayerView.SONG_MILLIS));
         assertTrue(player.isFinishing());
+
+        // Started without "from", the player still plays the song at VIDEO_ID.
+        intent.removeExtra("from");
+        YoutubePlayerActivity unnamed = (YoutubePlayerActivity) AppRun.start(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, unnamed.pos);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.renrafen.hindioldsong.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,11 @@ public class SplashTest {
         assertFalse(splash.get().isFinishing());
         splash.pause().resume();
         assertEquals(HomeActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+
+        // A later launch, here with no connection, no longer goes straight on to HomeActivity.
+        shadowOf((ConnectivityManager) AppRun.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppRun.launch();
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
     }
 
     @Test
@@ -89,9 +95,11 @@ public class SplashTest {
         assertEquals(StartActivity.class.getName(), opened.getComponent().getClassName());
 
         AppRun.start(opened);
+        // HomeActivity opens once, after the settings are loaded.
+        AppRun.waitFor(() -> "Welcome".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(HomeActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
         assertEquals(STORE + "com.renrafen.notinstalled", AppRun.nextStarted().getDataString());
-        AppRun.waitFor(() -> server.requests.size() == 3);
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
         assertEquals("UpdateNoticficationViews", server.requests.get(0).get("function"));
         assertEquals(1, (int) server.views.get("7"));
         assertEquals("SaveDeviceID", server.requests.get(1).get("function"));
