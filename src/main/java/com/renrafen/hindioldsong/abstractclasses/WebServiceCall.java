@@ -36,7 +36,7 @@ public class WebServiceCall {
 
         try {
             String url = MyApplication.URL_String + function;
-            StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String res) {
                     Log.d("accessToken:", res);
@@ -129,14 +129,14 @@ public class WebServiceCall {
 
             // 60000 ms timeout per attempt, with Volley's default retry count and backoff
             // multiplier.
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(60000,
+            request.setRetryPolicy(new DefaultRetryPolicy(60000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 // Adding request to volley request queue
-            jsonObjReq.setShouldCache(false);
+            request.setShouldCache(false);
             // Any exception while building or queueing the request is only logged, and the
             // listener is not called.
-            MyApplication.getInstance().addToRequestQueue(jsonObjReq);
+            MyApplication.getInstance().addToRequestQueue(request);
         } catch (Exception e) {
             Log.e("Loginfailed", e.toString());
         }

@@ -48,12 +48,12 @@ public class CategoriesRecycler extends RecyclerView.Adapter<CategoriesRecycler.
 
         // The listener is read at click time, so it must be set before the first tap or the call
         // fails on null.
-        viewHolder.linearLayout.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        viewHolder.relativeLayout.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Uses the bind-time position; if data changes without a rebind, this can point at
                 // a different or missing item.
-                listener.OnReply(position, data.get(position));
+                listener.onListItemClicked(position, data.get(position));
             }
         });
     }
@@ -72,12 +72,12 @@ public class CategoriesRecycler extends RecyclerView.Adapter<CategoriesRecycler.
     static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView txtViewTitle;
-        RelativeLayout linearLayout;
+        RelativeLayout relativeLayout;
 
         ViewHolder(View itemView) {
             super(itemView);
             txtViewTitle = (TextView) itemView.findViewById(R.id.tView);
-            linearLayout = itemView.findViewById(R.id.rL);
+            relativeLayout = itemView.findViewById(R.id.rL);
 
         }
     }
@@ -86,6 +86,6 @@ public class CategoriesRecycler extends RecyclerView.Adapter<CategoriesRecycler.
         /**
          * Called with the adapter position and the Penal at that position.
          */
-        void OnReply(int position, Penal akchalEntity);
+        void onListItemClicked(int position, Penal penal);
     }
 }

@@ -139,7 +139,7 @@ public class SongsRecycler extends RecyclerView.Adapter<SongsRecycler.RecyclerVi
                 holder.delImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        createObject(itemList.get(position), position);
+                        removeFromPlayList(itemList.get(position), position);
                     }
                 });
 
@@ -193,18 +193,18 @@ public class SongsRecycler extends RecyclerView.Adapter<SongsRecycler.RecyclerVi
     /**
      * Removes the item from the database playlist and from the shared list, then refreshes.
      */
-    private void createObject(PenalItem penalItem, int pos) {
+    private void removeFromPlayList(PenalItem penalItem, int pos) {
         try {
 
-            PlayListItemsDS Products = new PlayListItemsDS();
+            PlayListItemsDS playListItem = new PlayListItemsDS();
             // The delete matches by the id set here, unlike the insert, which uses setID1.
-            Products.setId(penalItem.ID);
-            Products.setImage(penalItem.Image);
-            Products.setName(penalItem.Name);
-            Products.setKeyword(penalItem.Keyword);
-            Products.setVideoID(penalItem.VideoID);
+            playListItem.setId(penalItem.ID);
+            playListItem.setImage(penalItem.Image);
+            playListItem.setName(penalItem.Name);
+            playListItem.setKeyword(penalItem.Keyword);
+            playListItem.setVideoID(penalItem.VideoID);
 
-            databaseHolder.playListSongsDAO().delete(Products);
+            databaseHolder.playListSongsDAO().delete(playListItem);
 
             myApplication.ShowMessage("Removed  from Playlist!");
 
@@ -256,15 +256,15 @@ public class SongsRecycler extends RecyclerView.Adapter<SongsRecycler.RecyclerVi
     private void addToPlayList(PenalItem penalItem) {
 
         try {
-            if(databaseHolder.playListSongsDAO().getAllDistinct(penalItem.VideoID)==null){
-                PlayListItemsDS Products = new PlayListItemsDS();
-                Products.setID1(penalItem.ID);
-                Products.setImage(penalItem.Image);
-                Products.setName(penalItem.Name);
-                Products.setKeyword(penalItem.Keyword);
-                Products.setVideoID(penalItem.VideoID);
+            if(databaseHolder.playListSongsDAO().getByVideoID(penalItem.VideoID)==null){
+                PlayListItemsDS playListItem = new PlayListItemsDS();
+                playListItem.setID1(penalItem.ID);
+                playListItem.setImage(penalItem.Image);
+                playListItem.setName(penalItem.Name);
+                playListItem.setKeyword(penalItem.Keyword);
+                playListItem.setVideoID(penalItem.VideoID);
 
-                databaseHolder.playListSongsDAO().insertAll(Products);
+                databaseHolder.playListSongsDAO().insertAll(playListItem);
 
                 myApplication.ShowMessage("Added in Playlist!");
 

@@ -19,7 +19,7 @@ public interface PlayListSongsDAO {
      * The saved song with this VideoID, or null.
      */
     @Query("SELECT * FROM PlayListItemsDS WHERE VideoID = :videoId LIMIT 1")
-    PlayListItemsDS getAllDistinct(String videoId);
+    PlayListItemsDS getByVideoID(String videoId);
 
     @Insert
     void insertAll(PlayListItemsDS... items);

@@ -68,7 +68,7 @@ public class CategoriesFragment extends Fragment{
         categoriesRecycler.notifyDataSetChanged();
         categoriesRecycler.setOnListItemClickedListener(new CategoriesRecycler.OnListItemClickedListener() {
             @Override
-            public void OnReply(int position, Penal penal) {
+            public void onListItemClicked(int position, Penal penal) {
                 // penalItems is cleared here so ListingActivity starts empty for the chosen panel.
                 MyApplication.penalItems.clear();
                 Intent intent = new Intent(getActivity(), ListingActivity.class);

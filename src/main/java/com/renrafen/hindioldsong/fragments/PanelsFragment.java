@@ -86,8 +86,8 @@ public class PanelsFragment extends Fragment{
      */
     private void setView() {
         try {
-            PanelsRecycler homeRecycler = new PanelsRecycler(getActivity(), MyApplication.penals);
-            recyclerView.setAdapter(homeRecycler);
+            PanelsRecycler panelsRecycler = new PanelsRecycler(getActivity(), MyApplication.penals);
+            recyclerView.setAdapter(panelsRecycler);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             setTopView();
         } catch (Exception ex) {
@@ -120,7 +120,7 @@ public class PanelsFragment extends Fragment{
                     // check.
                     if (!response.equals("")) {
                         try {
-                            hanndleResponse(response);
+                            handleResponse(response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -144,7 +144,7 @@ public class PanelsFragment extends Fragment{
      * before each callApi; two calls in flight at once would share one field and the later value
      * wins.
      */
-    private void hanndleResponse(String response) {
+    private void handleResponse(String response) {
         Gson gson = new Gson();
         switch (service){
 
@@ -187,11 +187,11 @@ public class PanelsFragment extends Fragment{
     private void setTopView() {
         try {
             // The top list holds three fixed placeholder values, not server data.
-            ArrayList<Integer> imagesList = new ArrayList<>();
-            imagesList.add(1);
-            imagesList.add(2);
-            imagesList.add(3);
-            HomeRecycler homeRecycler = new HomeRecycler(getActivity(), imagesList);
+            ArrayList<Integer> sections = new ArrayList<>();
+            sections.add(1);
+            sections.add(2);
+            sections.add(3);
+            HomeRecycler homeRecycler = new HomeRecycler(getActivity(), sections);
             recyclerTopView.setAdapter(homeRecycler);
             recyclerTopView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         } catch (Exception ex) {

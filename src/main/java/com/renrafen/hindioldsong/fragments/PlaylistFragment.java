@@ -41,19 +41,19 @@ public class PlaylistFragment extends Fragment{
                 myApplication.ProgressDialog(getActivity(), "Loading...", "Getting Data!");
                 // The database is read on the calling thread, and the progress dialog opens and
                 // closes within this same method.
-                List<PlayListItemsDS> featureSongsList = databaseHolder.playListSongsDAO().getAll();
-                if (featureSongsList != null && !featureSongsList.isEmpty()) {
+                List<PlayListItemsDS> playListSongs = databaseHolder.playListSongsDAO().getAll();
+                if (playListSongs != null && !playListSongs.isEmpty()) {
                     emptyTv.setVisibility(View.GONE);
                     // songsList is shared with SearchDialog, which also clears it, so each screen
                     // rebuilds it before use.
                     MyApplication.songsList.clear();
-                    for (int i=0;featureSongsList.size() > i;i++){
+                    for (int i=0;playListSongs.size() > i;i++){
                         PenalItem penalItem = new PenalItem();
-                        penalItem.ID = featureSongsList.get(i).getId();
-                        penalItem.Name = featureSongsList.get(i).getName();
-                        penalItem.Image = featureSongsList.get(i).getImage();
-                        penalItem.Keyword = featureSongsList.get(i).getKeyword();
-                        penalItem.VideoID = featureSongsList.get(i).getVideoID();
+                        penalItem.ID = playListSongs.get(i).getId();
+                        penalItem.Name = playListSongs.get(i).getName();
+                        penalItem.Image = playListSongs.get(i).getImage();
+                        penalItem.Keyword = playListSongs.get(i).getKeyword();
+                        penalItem.VideoID = playListSongs.get(i).getVideoID();
                         MyApplication.songsList.add(penalItem);
                     }
                     myApplication.ProgressDialogClose();
