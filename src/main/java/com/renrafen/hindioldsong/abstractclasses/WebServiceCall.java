@@ -109,9 +109,7 @@ public class WebServiceCall {
                             params.put("Name", model.name);
                             break;
                         case "SongSuggesstion":
-                            // AppId is wrapped in String.valueOf only here; the other cases put it
-                            // directly.
-                            params.put("AppID", String.valueOf(MyApplication.AppId));
+                            params.put("AppID", MyApplication.AppId);
                             params.put("PenalID", String.valueOf(model.ID));
                             params.put("Song", model.song);
                             params.put("Name", model.name);

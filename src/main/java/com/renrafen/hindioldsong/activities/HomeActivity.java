@@ -97,10 +97,8 @@ public class HomeActivity extends AppCompatActivity {
             // logged, leaving adLayout as inflated.
             if (MyApplication.appSettings.BannerAdEnable) {
                 adLayout.setVisibility(View.VISIBLE);
-                AdView adView;
-
                 // The banner is created in code so its unit ID can come from the server settings.
-                adView = new AdView(this);
+                AdView adView = new AdView(this);
                 adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(MyApplication.appSettings.BannerAd);
 
@@ -199,13 +197,13 @@ public class HomeActivity extends AppCompatActivity {
                 MobileAds.initialize(getApplicationContext(),
                         MyApplication.appSettings.AdRegisterationID);
             }
-            tabLayout = (TabLayout) findViewById(R.id.tabMode);
-            toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-            viewPager = (LockableViewPager) findViewById(R.id.viewPager);
+            tabLayout = findViewById(R.id.tabMode);
+            toolbar = findViewById(R.id.my_toolbar);
+            viewPager = findViewById(R.id.viewPager);
             // Swiping between pages stays enabled.
             viewPager.setSwipeable(true);
 
-            adLayout = (View) findViewById(R.id.adMobView);
+            adLayout = findViewById(R.id.adMobView);
 
 
 

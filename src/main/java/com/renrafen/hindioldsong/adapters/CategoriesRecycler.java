@@ -48,7 +48,7 @@ public class CategoriesRecycler extends RecyclerView.Adapter<CategoriesRecycler.
 
         // The listener is read at click time, so it must be set before the first tap or the call
         // fails on null.
-        viewHolder.relativeLayout.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        viewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Uses the bind-time position; if data changes without a rebind, this can point at
@@ -76,7 +76,7 @@ public class CategoriesRecycler extends RecyclerView.Adapter<CategoriesRecycler.
 
         ViewHolder(View itemView) {
             super(itemView);
-            txtViewTitle = (TextView) itemView.findViewById(R.id.tView);
+            txtViewTitle = itemView.findViewById(R.id.tView);
             relativeLayout = itemView.findViewById(R.id.rL);
 
         }

@@ -146,10 +146,10 @@ public class ListingRecycler extends RecyclerView.Adapter<ListingRecycler.Recycl
 
         RecyclerViewHolders(View itemView) {
             super(itemView);
-            cardView = (CardView)itemView.findViewById(R.id.card_view);
+            cardView = itemView.findViewById(R.id.card_view);
             relativeLayout = itemView.findViewById(R.id.listItemLayout);
-            movieImage = (ImageView)itemView.findViewById(R.id.cardViewImage);
-            sName = (TextView)itemView.findViewById(R.id.songName);
+            movieImage = itemView.findViewById(R.id.cardViewImage);
+            sName = itemView.findViewById(R.id.songName);
 
         }
     }

@@ -85,7 +85,7 @@ public class PanelsRecycler extends RecyclerView.Adapter<PanelsRecycler.Recycler
 
         RecyclerViewHolders(View itemView) {
             super(itemView);
-            cardView = (CardView)itemView.findViewById(R.id.card_view);
+            cardView = itemView.findViewById(R.id.card_view);
             nameTv = itemView.findViewById(R.id.panelName);
             seeMoreTv = itemView.findViewById(R.id.seeMore);
             recyclerView=itemView.findViewById(R.id.panelRecycler);

@@ -236,10 +236,10 @@ public class SongsRecycler extends RecyclerView.Adapter<SongsRecycler.RecyclerVi
 
         RecyclerViewHolders(View itemView) {
             super(itemView);
-            cardView = (CardView)itemView.findViewById(R.id.card_view);
+            cardView = itemView.findViewById(R.id.card_view);
             relativeLayout = itemView.findViewById(R.id.listItemLayout);
-            movieImage = (ImageView)itemView.findViewById(R.id.cardViewImage);
-            sName = (TextView)itemView.findViewById(R.id.songName);
+            movieImage = itemView.findViewById(R.id.cardViewImage);
+            sName = itemView.findViewById(R.id.songName);
             playImage=itemView.findViewById(R.id.playimage);
             addImage=itemView.findViewById(R.id.addimage);
             delImage=itemView.findViewById(R.id.delimage);

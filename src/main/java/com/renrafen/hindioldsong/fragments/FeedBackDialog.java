@@ -35,10 +35,10 @@ public class FeedBackDialog extends DialogFragment {
         Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         myApplication = MyApplication.getInstance();
         initVolleyCallback();
-        Button submit = (Button) v.findViewById(R.id.submit);
-        ImageView close = (ImageView) v.findViewById(R.id.close);
-        EditText etComment = (EditText) v.findViewById(R.id.etComment);
-        EditText nameEt = (EditText) v.findViewById(R.id.nameEt);
+        Button submit = v.findViewById(R.id.submit);
+        ImageView close = v.findViewById(R.id.close);
+        EditText etComment = v.findViewById(R.id.etComment);
+        EditText nameEt = v.findViewById(R.id.nameEt);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

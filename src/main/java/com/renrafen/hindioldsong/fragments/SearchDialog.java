@@ -29,8 +29,8 @@ public class SearchDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.frag_search, container, false);
         Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         myApplication = MyApplication.getInstance();
-        Button search = (Button) v.findViewById(R.id.search);
-        ImageView close = (ImageView) v.findViewById(R.id.close);
+        Button search = v.findViewById(R.id.search);
+        ImageView close = v.findViewById(R.id.close);
         EditText searchText = v.findViewById(R.id.stexxt);
 
         search.setOnClickListener(new View.OnClickListener() {

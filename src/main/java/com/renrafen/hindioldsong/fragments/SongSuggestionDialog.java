@@ -32,11 +32,11 @@ public class SongSuggestionDialog extends FeedBackDialog {
         Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         myApplication = MyApplication.getInstance();
         initVolleyCallback();
-        Spinner panel = (Spinner) v.findViewById(R.id.panel);
-        EditText songEt = (EditText) v.findViewById(R.id.songEt);
-        EditText nameEt = (EditText) v.findViewById(R.id.nameEt);
-        Button submit = (Button) v.findViewById(R.id.submit);
-        ImageView close = (ImageView) v.findViewById(R.id.close);
+        Spinner panel = v.findViewById(R.id.panel);
+        EditText songEt = v.findViewById(R.id.songEt);
+        EditText nameEt = v.findViewById(R.id.nameEt);
+        Button submit = v.findViewById(R.id.submit);
+        ImageView close = v.findViewById(R.id.close);
 
         ArrayList<String> names = new ArrayList<>();
         for (int i = 0; MyApplication.penals.size() > i; i++) {
