@@ -112,7 +112,7 @@ public class ListingActivity extends AppCompatActivity {
                 // The params are RelativeLayout.LayoutParams only after addView, so this must
                 // follow it.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adView.getLayoutParams();
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 adView.setLayoutParams(params);
                 // Start loading the ad in the background.
                 AdRequest adRequest = new AdRequest.Builder().build();

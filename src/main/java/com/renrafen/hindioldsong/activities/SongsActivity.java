@@ -108,7 +108,7 @@ public class SongsActivity extends AppCompatActivity {
                 ((RelativeLayout) adLayout).addView(adView);
                 // These params exist as RelativeLayout.LayoutParams only after addView.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adView.getLayoutParams();
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 adView.setLayoutParams(params);
                 // Start loading the ad in the background.
                 AdRequest adRequest = new AdRequest.Builder().build();
