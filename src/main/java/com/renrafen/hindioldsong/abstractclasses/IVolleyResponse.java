@@ -3,7 +3,7 @@ package com.renrafen.hindioldsong.abstractclasses;
 import com.android.volley.VolleyError;
 
 /**
- * Callback for WebServiceCall results; requestType is always "POST" in the shown caller.
+ * Callback for WebServiceCall results; requestType is always "POST".
  */
 public interface IVolleyResponse {
 

@@ -3,7 +3,7 @@ package com.renrafen.hindioldsong.datamodel;
 public class ServiceModel {
 
     /**
-     * A request body with empty defaults; the callers shown set name and comment only.
+     * A request body with empty defaults; each caller sets the fields its function sends.
      */
     public int ID =0;
     public String name ="";
