@@ -25,7 +25,6 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements
       private YouTubePlayer player;
 
     String videoUrl;
-    String from;
     boolean notplayable = false;
     int pos;
 
@@ -37,8 +36,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements
         setContentView(R.layout.activity_youtube_player);
          // "VIDEO_ID" holds a list index, not a video id; it defaults to 0.
          pos = getIntent().getIntExtra("VIDEO_ID",0);
-         from = getIntent().getStringExtra("from");
-         // Every start plays the songsList entry at pos, whatever "from" names.
+         // Every start plays the songsList entry at pos.
          videoUrl = MyApplication.songsList.get(pos).VideoID;
         getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_FULLSCREEN);
 
