@@ -65,9 +65,9 @@ public class SongsRecycler extends RecyclerView.Adapter<SongsRecycler.RecyclerVi
             // Ad rows skip all card binding below.
             if (itemList.get(position).ListType==1){
                 try {
+                    holder.cardView.setVisibility(View.GONE);
                     if (MyApplication.appSettings.NativeAdEnable) {
                         holder.adLayout.setVisibility(View.VISIBLE);
-                        holder.cardView.setVisibility(View.GONE);
 
                         // A recycled ad row drops its earlier banner before the new one is added.
                         ((RelativeLayout) holder.adLayout).removeAllViews();
@@ -83,7 +83,6 @@ public class SongsRecycler extends RecyclerView.Adapter<SongsRecycler.RecyclerVi
                         adView.loadAd(new AdRequest.Builder().build());
                     } else {
                         holder.adLayout.setVisibility(View.GONE);
-                        holder.cardView.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     // Any failure while setting up the ad is logged and the row stays as set so
